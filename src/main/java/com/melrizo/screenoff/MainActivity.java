@@ -21,6 +21,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 /**
  * Lets the user pick a screen-off timeout and writes it to the system setting SCREEN_OFF_TIMEOUT.
  * On API 23 and up this needs the WRITE_SETTINGS grant.
@@ -170,6 +174,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void ShowAds(){
+        if (clsCommun.blnProgrammerAds) {
+            final InterstitialAd itaAds = new InterstitialAd(this);
+            itaAds.setAdUnitId(getString(R.string.ads_interstitial_unit_id));
+            itaAds.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    itaAds.show();
+                }
+            });
+            itaAds.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     private void ShareApp(){
