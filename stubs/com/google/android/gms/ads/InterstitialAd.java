@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served here, and an ad service is not rebuilt):
- * only the members that the app calls. Loading always succeeds at once; show puts up a plain
+ * only the members that the app calls. Loading succeeds at once; show puts up a plain
  * placeholder dialog that the user closes.
  */
 package com.google.android.gms.ads;
@@ -12,7 +12,6 @@ public final class InterstitialAd {
 
     private final Context cntContext;
     private AdListener adlListener;
-    private boolean blnLoaded;
 
     public InterstitialAd(Context pCntContext) {
         this.cntContext = pCntContext;
@@ -26,18 +25,15 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest padrRequest) {
-        blnLoaded = true;
         if (adlListener != null) {
             adlListener.onAdLoaded();
         }
     }
 
     public void show() {
-        if (blnLoaded) {
-            new AlertDialog.Builder(cntContext)
-                    .setMessage("Advertisement")
-                    .setPositiveButton("Close", null)
-                    .show();
-        }
+        new AlertDialog.Builder(cntContext)
+                .setMessage("Advertisement")
+                .setPositiveButton("Close", null)
+                .show();
     }
 }
