@@ -93,23 +93,21 @@ public class MainActivityTest {
         setGrant(AppOpsManager.MODE_ERRORED);
         MainActivity main = start();
         Intent ittAsk = shadowOf(main).getNextStartedActivityForResult().intent;
-        TableLayout tbl = main.findViewById(R.id.tblSetting);
 
         shadowOf(main).receiveResult(ittAsk, Activity.RESULT_CANCELED, null);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tbrPermission).getVisibility());
-        assertEquals(7f, tbl.getWeightSum(), 0);
-        for (int intId : BUTTONS) {
-            assertFalse(main.findViewById(intId).isEnabled());
-            assertEquals(R.drawable.button_theme_disable, shadowOf(main.findViewById(intId).getBackground()).getCreatedFromResId());
-        }
+        assertSettingState(main, false, View.VISIBLE, 7f, R.drawable.button_theme_disable);
 
         setGrant(AppOpsManager.MODE_ALLOWED);
         shadowOf(main).receiveResult(ittAsk, Activity.RESULT_CANCELED, null);
-        assertEquals(View.GONE, main.findViewById(R.id.tbrPermission).getVisibility());
-        assertEquals(6f, tbl.getWeightSum(), 0);
+        assertSettingState(main, true, View.GONE, 6f, R.drawable.button_theme_enable);
+    }
+
+    private void assertSettingState(MainActivity main, boolean blnEnabled, int intRowVisibility, float fltWeightSum, int intBackground) {
+        assertEquals(intRowVisibility, main.findViewById(R.id.tbrPermission).getVisibility());
+        assertEquals(fltWeightSum, ((TableLayout) main.findViewById(R.id.tblSetting)).getWeightSum(), 0);
         for (int intId : BUTTONS) {
-            assertTrue(main.findViewById(intId).isEnabled());
-            assertEquals(R.drawable.button_theme_enable, shadowOf(main.findViewById(intId).getBackground()).getCreatedFromResId());
+            assertEquals(blnEnabled, main.findViewById(intId).isEnabled());
+            assertEquals(intBackground, shadowOf(main.findViewById(intId).getBackground()).getCreatedFromResId());
         }
     }
 
