@@ -213,14 +213,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.itmAbout:
                 // Opens AboutActivity with the open animation, the counterpart of the close
                 // animation used there.
-                ReturnActivityWithAnimation();
+                OpenAboutActivityWithAnimation();
                 return true;
             default:
                 return super.onOptionsItemSelected(pitmItem);
         }
     }
 
-    private void ReturnActivityWithAnimation(){
+    private void OpenAboutActivityWithAnimation(){
         Intent ittActivity = new Intent(this, AboutActivity.class);
         startActivity(ittActivity);
         overridePendingTransition(R.anim.anim_intent_open_enter,R.anim.anim_intent_open_exit); //animação
