@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class clsSharedPreferences {
 
     private String strPreferences = "LA-Preferences"; // Nome da área de armazenamento
-    private String strUsetTime = "LA-UseTime"; // Chave do contador de uso
+    private String strUseTime = "LA-UseTime"; // Chave do contador de uso
     private Context cntContext; //Onde esta sendo usada a classe, Activity.this
     private SharedPreferences sprSetting;
 
@@ -83,10 +83,10 @@ public class clsSharedPreferences {
     public int fncAumentUseTime(){
         // The count starts at 0 when absent, so the first call returns 1. The new value is saved
         // before it is returned.
-        int intUserTime = fncReadInt(strUsetTime, 0);
+        int intUserTime = fncReadInt(strUseTime, 0);
         intUserTime++;
 
-        fncWriteInt(strUsetTime, intUserTime);
+        fncWriteInt(strUseTime, intUserTime);
         return intUserTime;
     }
 }
